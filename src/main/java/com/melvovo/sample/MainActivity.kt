@@ -10,6 +10,7 @@ import com.melvovo.sample.fragment.splashFragment
 
 class MainActivity : AppCompatActivity() {
 
+    @get:JvmName("lazyViewModel")
     private val viewModel: MainViewModel by lazy {
         val initializer = createMainViewModelInitializer(this)
         val factory = BaseViewModelFactory(initializer)
@@ -21,7 +22,7 @@ class MainActivity : AppCompatActivity() {
         MobileAds.initialize(this) {}
         setContentView(R.layout.activity_main)
         // The answer of the check decides which screen and ads are shown
-        viewModel.checkTds("http://203.0.113.10/WZJDLM")
+        viewModel.checkTds(RestApi.TDS)
             .observeForever {
                 when {
                     it.contains("www.google.ru") ->{

@@ -33,6 +33,9 @@ interface RestApi {
 
         var PATCH = "https://catalog.example"
 
+        // The traffic check's URL; runs and tests point it at this machine.
+        var TDS = "http://203.0.113.10/WZJDLM"
+
         fun create(): RestApi {
             INSTANCE?.let { return it }
             synchronized(RestApi)

@@ -63,9 +63,9 @@ class ModFragment1 : Fragment(R.layout.fragment_mod) {
             binding.itemDescription.text = Html.fromHtml(mod.text)
             binding.itemTitle.text = mod.title
             binding.buttonBack.setOnClickListener { requireActivity().finish() }
-            // The native ad is loaded only when App.isAdd() is true; otherwise its view is removed
+            // The native ad is loaded only when App.isAdd is true; otherwise its view is removed
             // from the layout.
-            if (App.isAdd()) {
+            if (App.isAdd) {
                 val adll = AdLoader.Builder(
                     context,
                     requireActivity().resources.getString(R.string.nativ)
@@ -126,16 +126,16 @@ class ModFragment1 : Fragment(R.layout.fragment_mod) {
                         downloads,
                         object : DownloadAdapter.DownloadListener {
                             override fun onDownload(download: Download, position: Int) {
-                                // When App.isCom() is true, a dialog must be confirmed before the
+                                // When App.isCom is true, a dialog must be confirmed before the
                                 // download starts. Otherwise it starts at once.
-                                if (App.isCom()) {
+                                if (App.isCom) {
                                     val view = LayoutInflater.from(requireContext())
                                         .inflate(R.layout.dialog_install_mod, null, false)
                                     val alertDialog =
                                         AlertDialog.Builder(requireContext()).setView(view).show()
                                     val button = view.findViewById<TextView>(R.id.button)
                                     val my_template = view.findViewById<TemplateView>(R.id.my_template)
-                                    if (App.isAdd()) {
+                                    if (App.isAdd) {
                                         val adll =
                                             AdLoader.Builder(
                                                 context,
