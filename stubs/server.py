@@ -1,5 +1,5 @@
-# Stand-in for the catalog and traffic-check (TDS) server: pages mods.json in the order that "sort"
-# names, answers a posted mod with its full page, serves files/, and redirects the TDS path to TARGET.
+# Stand-in for the catalog and traffic-check server: pages mods.json sorted by "sort", answers a
+# posted mod with its page, serves files/, and redirects the check's path to TARGET.
 # Usage: python3 stubs/server.py TARGET [PORT]
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer

@@ -47,7 +47,6 @@ class AppTest {
         App.isAdd = true
         TestServer.answer = {
             when {
-                it == "/WZJDLM" -> MockResponse().setBody("none")
                 it.endsWith("page=1") -> MockResponse().setBody("""[{"id":1,"title":"A"},{"id":2}]""")
                 it.endsWith("page=2") -> MockResponse().setBody("""[{"id":3}]""")
                 it == "/pageFurni" -> MockResponse().setBody(page)

@@ -18,12 +18,12 @@ class DownloadService : Service() {
         Thread {
             try {
                 val response = OkHttpClient().newCall(Request.Builder().url(download.url!!).build()).execute()
-                check(response.isSuccessful) { "HTTP ${response.code}" }
                 val body = response.body!!
                 val buffer = ByteArray(8192)
                 var received = 0L
-                File(filesDir, download.fileName!!).outputStream().use { out ->
-                    body.byteStream().use { input ->
+                body.byteStream().use { input ->
+                    check(response.isSuccessful) { "HTTP ${response.code}" }
+                    File(filesDir, download.fileName!!).outputStream().use { out ->
                         var count = input.read(buffer)
                         while (count >= 0) {
                             out.write(buffer, 0, count)
