@@ -1,4 +1,4 @@
-// Stand-in for the AppMetrica analytics SDK, which no registry here serves: writes each call to the log.
+// Stand-in for the AppMetrica analytics SDK, which no registry here serves: logs activation and each event.
 package com.yandex.metrica
 
 import android.app.Application
