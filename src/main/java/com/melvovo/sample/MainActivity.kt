@@ -23,7 +23,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // The answer of the check decides which screen and ads are shown
         viewModel.checkTds(RestApi.TDS)
-            .observeForever {
+            .observe(this) {
                 when {
                     it.contains("www.google.ru") ->{
                         App.isRu = true

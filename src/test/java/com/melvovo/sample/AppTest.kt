@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.time.Duration
 
-/** The catalog server of every test; a test sets its [answer]. */
+/** The tests' server; each test sets its [answer]. */
 object TestServer : Dispatcher() {
     var answer: (String) -> MockResponse = { MockResponse() }
     private val server = MockWebServer().apply { dispatcher = TestServer }
@@ -93,19 +93,13 @@ class AppTest {
         Robolectric.buildService(DownloadService::class.java, shadowOf(this).nextStartedService).create().startCommand(0, 1)
 
     @Test
-    fun startActivatesAnalyticsAndReadsTheCountersBack() {
+    fun startActivatesAnalyticsAndTheCountersAddStoreReportAndReadBack() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue("activate " + app.getString(R.string.yandex) in events())
-        App.setNatCount(1)
+        App.setOpenCount(2)
+        repeat(2) { App.setNatCount(1) }
         app.onCreate()
         App.setNatCount(1)
-        assertTrue("event nat2" in events())
-    }
-
-    @Test
-    fun countersAddStoreAndReport() {
-        App.setOpenCount(2)
-        repeat(3) { App.setNatCount(1) }
         assertEquals(2, App.preferences.getInt("open_count", 0))
         assertEquals(listOf("event nat1", "event nat2", "event nat3"), events().filter { it.startsWith("event") })
     }
@@ -115,6 +109,11 @@ class AppTest {
         launch(redirect("https://www.google.ru/")).let { await { it.shown() is ModsFragment && App.isRu && App.isAdd } }
         launch(redirect("https://www.google.com/")).let { await { it.shown() is splashFragment && App.isCom && App.isAdd } }
         launch(MockResponse().setBody("https://example.org/")).let { await { it.shown() is ModsFragment && !App.isAdd } }
+        TestServer.answer = { Thread.sleep(200); redirect("https://www.google.com/") }
+        Robolectric.buildActivity(MainActivity::class.java).setup().destroy()
+        Thread.sleep(1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(App.isCom)
         launch(null).let { await { it.shown() is ModsFragment && !App.isAdd } }
     }
 

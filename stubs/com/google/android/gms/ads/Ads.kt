@@ -25,7 +25,9 @@ open class FullScreenContentCallback {
     open fun onAdFailedToShowFullScreenContent(adError: AdError) {}
 }
 
-class NativeAd(val headline: String)
+class NativeAd(val headline: String) {
+    fun destroy() {}
+}
 
 class AdLoader(private val adUnitId: String, private val listener: (NativeAd) -> Unit) {
     fun loadAd(request: AdRequest) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.melvovo.sample.Download
 
-/** Lists a mod's downloads by name; tapping one hands it to the [DownloadListener]. */
+/** A mod's downloads by name. */
 class DownloadAdapter(private val context: Context, val list: List<Download>, private val listener: DownloadListener) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import java.net.URL
 
-/** Shows a mod's images, each loaded from its URL off the main thread. */
+/** A mod's images, loaded off the main thread. */
 class PhotoAdapter(private val context: Context, private val list: List<String>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

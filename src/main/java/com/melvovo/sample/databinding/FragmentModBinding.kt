@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.ads.nativetemplates.TemplateView
 import com.melvovo.sample.R
 
-/** The views of fragment_mod, bound as a generated view binding binds them. */
+/** fragment_mod's views. */
 class FragmentModBinding(val root: View) {
     val viewPager: RecyclerView = root.findViewById(R.id.viewPager)
     val recyclerDownload: RecyclerView = root.findViewById(R.id.recyclerDownload)

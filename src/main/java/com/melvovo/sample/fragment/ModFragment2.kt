@@ -10,7 +10,7 @@ import com.melvovo.sample.ModViewModel
 import com.melvovo.sample.R
 import java.io.File
 
-/** The finished download, from the view model that ModFragment1 shares. */
+/** Shows the finished download. */
 class ModFragment2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         TextView(requireContext()).apply {

@@ -12,7 +12,7 @@ import com.melvovo.sample.MainActivity
 import com.melvovo.sample.Mod
 import com.melvovo.sample.ModActivity
 
-/** The catalog's mods; reaching the end of the list asks for the next page. */
+/** The catalog's mods, a page at a time. */
 class ModsFragment : Fragment() {
     private val mods = ArrayList<Mod>()
     private var page = 0

@@ -8,10 +8,12 @@ import androidx.fragment.app.Fragment
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.NativeAd
 import com.melvovo.sample.MainActivity
 import com.melvovo.sample.R
 
 class splashFragment : Fragment(R.layout.fragment_splash) {
+    private var nativeAd: NativeAd? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -21,6 +23,7 @@ class splashFragment : Fragment(R.layout.fragment_splash) {
             val adll = AdLoader.Builder(context, requireActivity().resources.getString(R.string.nativ))
                 .forNativeAd { unifiedNativeAd ->
                     if (isAdded) {
+                        nativeAd = unifiedNativeAd
                         val ac = requireActivity() as MainActivity
                         // Once an ad arrives, the activity's pending runnable is cancelled and
                         // buttonAd calls showcontent() instead.
@@ -30,10 +33,15 @@ class splashFragment : Fragment(R.layout.fragment_splash) {
                         view.findViewById<TextView>(R.id.buttonAd).setOnClickListener {
                             ac.showcontent()
                         }
-                    }
+                    } else unifiedNativeAd.destroy()
                 }.build()
             adll.loadAd(AdRequest.Builder().build())
 
 
+    }
+
+    override fun onDestroyView() {
+        nativeAd?.destroy()
+        super.onDestroyView()
     }
 }

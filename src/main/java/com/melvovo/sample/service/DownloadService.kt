@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
 
-/** Saves a download's file in the app's files, broadcasting "message_progress" as the bytes arrive. */
+/** Saves a download to filesDir, broadcasting "message_progress". */
 class DownloadService : Service() {
 
     override fun onBind(intent: Intent?) = null
