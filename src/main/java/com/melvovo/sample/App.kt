@@ -19,9 +19,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        val configBuilder = YandexMetricaConfig.newConfigBuilder(getString(R.string.yandex))
-        val config = configBuilder.build()
-        YandexMetrica.activate(applicationContext, config)
+        YandexMetrica.activate(applicationContext, YandexMetricaConfig.newConfigBuilder(getString(R.string.yandex)).build())
         YandexMetrica.enableActivityAutoTracking(this)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         openCount = preferences.getInt("open_count", 0)
@@ -39,11 +37,10 @@ class App : Application() {
         var isAdd = true
 
         fun loadInter(context: Context, listener: ((Boolean) -> Unit)?) {
-            val adRequest = AdRequest.Builder().build()
             InterstitialAd.load(
                 context,
                 context.resources.getString(R.string.inter),
-                adRequest,
+                AdRequest.Builder().build(),
                 object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         mInterstitialAd = null

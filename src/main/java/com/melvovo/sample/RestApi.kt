@@ -47,13 +47,11 @@ interface RestApi {
                 httpClient.followRedirects(false)
                 httpClient.addInterceptor(logging)
 
-                val okHttpClient = httpClient.build()
-
                 val retrofit = Retrofit.Builder()
                     .baseUrl(PATCH)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(okHttpClient)
+                    .client(httpClient.build())
                     .build()
 
 

@@ -86,7 +86,7 @@ class ModFragment1 : Fragment(R.layout.fragment_mod) {
                         val item = intent.getSerializableExtra("item") as ProgressDownload
                         // The adapter is set only when the mod has downloads, so without one every
                         // broadcast is ignored.
-                        binding.recyclerDownload?.adapter?.let { adapter ->
+                        binding.recyclerDownload.adapter?.let { adapter ->
                             val downloadAdapter = adapter as DownloadAdapter
                             for (i in 0..downloadAdapter.list.size - 1) {
                                 // Entries are matched by fileName against the broadcast id.

@@ -19,7 +19,7 @@ class splashFragment : Fragment(R.layout.fragment_splash) {
         super.onViewCreated(view, savedInstanceState)
 
 
-            // Unlike ModFragment1, this ad request is not gated by App.isAdd().
+            // Unlike ModFragment1, this ad request is not gated by App.isAdd.
             val adll = AdLoader.Builder(context, requireActivity().resources.getString(R.string.nativ))
                 .forNativeAd { unifiedNativeAd ->
                     if (isAdded) {
