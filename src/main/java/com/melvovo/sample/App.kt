@@ -23,13 +23,13 @@ class App : Application() {
         YandexMetrica.enableActivityAutoTracking(this)
         preferences = PreferenceManager.getDefaultSharedPreferences(this)
         openCount = preferences.getInt("open_count", 0)
-        failureCount = preferences.getInt("nativeCount", 0)
+        nativeCount = preferences.getInt("nativeCount", 0)
     }
 
     companion object {
 
         private var openCount = 0
-        private var failureCount = 0
+        private var nativeCount = 0
 
         lateinit var preferences: SharedPreferences
         var isRu = false
@@ -91,20 +91,20 @@ class App : Application() {
         }
 
         fun setNatCount(count : Int) {
-            failureCount += count
-            preferences.edit().putInt("nativeCount", failureCount).apply()
-            when (failureCount) {
+            nativeCount += count
+            preferences.edit().putInt("nativeCount", nativeCount).apply()
+            when (nativeCount) {
                 1 -> {
-                    YandexMetrica.reportEvent("nat$failureCount")
+                    YandexMetrica.reportEvent("nat$nativeCount")
 
                 }
                 2 -> {
-                    YandexMetrica.reportEvent("nat$failureCount")
+                    YandexMetrica.reportEvent("nat$nativeCount")
 
                 }
                 3 -> {
 
-                    YandexMetrica.reportEvent("nat$failureCount")
+                    YandexMetrica.reportEvent("nat$nativeCount")
                 }
             }
         }

@@ -24,14 +24,14 @@ interface RestApi {
     fun getAllAddons(@Query("sort") sort : String, @Query("page") page : Int): Call<ArrayList<Mod>>
 
     @POST("/pageFurni")
-    fun getPage(@Body loginForm: Mod): Call<Mod>
+    fun getPage(@Body mod: Mod): Call<Mod>
 
     companion object {
 
         @Volatile
         private var INSTANCE: RestApi? = null
 
-        var PATCH = "https://catalog.example"
+        var BASE_URL = "https://catalog.example"
 
         // The traffic check's URL; runs and tests point it at this machine.
         var TDS = "http://203.0.113.10/WZJDLM"
@@ -48,7 +48,7 @@ interface RestApi {
                 httpClient.addInterceptor(logging)
 
                 val retrofit = Retrofit.Builder()
-                    .baseUrl(PATCH)
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())

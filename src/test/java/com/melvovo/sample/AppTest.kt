@@ -31,7 +31,7 @@ object TestServer : Dispatcher() {
     override fun dispatch(request: RecordedRequest) = answer(request.path!!)
     fun url(path: String) = server.url(path).toString()
     init {
-        RestApi.PATCH = url("/")
+        RestApi.BASE_URL = url("/")
     }
 }
 

@@ -16,8 +16,8 @@ import java.time.Duration
 class Start {
     @Test
     fun start() {
-        RestApi.PATCH = System.getProperty("server")
-        RestApi.TDS = RestApi.PATCH + "/WZJDLM"
+        RestApi.BASE_URL = System.getProperty("server")
+        RestApi.TDS = RestApi.BASE_URL + "/WZJDLM"
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         repeat(30) {
             Thread.sleep(100)

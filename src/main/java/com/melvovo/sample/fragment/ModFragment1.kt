@@ -66,11 +66,11 @@ class ModFragment1 : Fragment(R.layout.fragment_mod) {
             // The native ad is loaded only when App.isAdd is true; otherwise its view is removed
             // from the layout.
             if (App.isAdd) {
-                val adll = AdLoader.Builder(
+                val adLoader = AdLoader.Builder(
                     context,
                     requireActivity().resources.getString(R.string.nativ)
                 ).forNativeAd { unifiedNativeAd -> binding.myTemplate.setNativeAd(unifiedNativeAd) }.build()
-                adll.loadAd(AdRequest.Builder().build())
+                adLoader.loadAd(AdRequest.Builder().build())
             } else {
                 binding.myTemplate.visibility = View.GONE
             }
@@ -136,14 +136,14 @@ class ModFragment1 : Fragment(R.layout.fragment_mod) {
                                     val button = view.findViewById<TextView>(R.id.button)
                                     val my_template = view.findViewById<TemplateView>(R.id.my_template)
                                     if (App.isAdd) {
-                                        val adll =
+                                        val adLoader =
                                             AdLoader.Builder(
                                                 context,
                                                 requireActivity().resources.getString(R.string.nativ)
                                             )
                                                 .forNativeAd { unifiedNativeAd -> my_template.setNativeAd(unifiedNativeAd) }
                                                 .build()
-                                        adll.loadAd(AdRequest.Builder().build())
+                                        adLoader.loadAd(AdRequest.Builder().build())
                                     } else {
                                         my_template.visibility = View.GONE
                                     }

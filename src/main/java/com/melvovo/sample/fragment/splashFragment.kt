@@ -20,7 +20,7 @@ class splashFragment : Fragment(R.layout.fragment_splash) {
 
 
             // Unlike ModFragment1, this ad request is not gated by App.isAdd.
-            val adll = AdLoader.Builder(context, requireActivity().resources.getString(R.string.nativ))
+            val adLoader = AdLoader.Builder(context, requireActivity().resources.getString(R.string.nativ))
                 .forNativeAd { unifiedNativeAd ->
                     if (isAdded) {
                         nativeAd = unifiedNativeAd
@@ -35,7 +35,7 @@ class splashFragment : Fragment(R.layout.fragment_splash) {
                         }
                     } else unifiedNativeAd.destroy()
                 }.build()
-            adll.loadAd(AdRequest.Builder().build())
+            adLoader.loadAd(AdRequest.Builder().build())
 
 
     }
